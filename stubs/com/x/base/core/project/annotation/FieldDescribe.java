@@ -1,0 +1,13 @@
+/* Stand-in for the platform's FieldDescribe: a field's description. */
+package com.x.base.core.project.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface FieldDescribe {
+	String value();
+}
