@@ -1,9 +1,11 @@
 /*
- * Stand-in for the platform's server that loads this module: Jetty serving the module's JAX-RS
- * application at /jaxrs/*, beside the document-server stand-in at the url of config/yozoConfig.json.
+ * Stand-in for the platform's server that loads this module: it starts the persistence unit, the
+ * document-server stand-in at the url of config/yozoConfig.json, and Jetty serving the module's
+ * JAX-RS application at /jaxrs/*.
  */
 package com.x.server;
 
+import com.x.base.core.container.factory.EntityManagerContainerFactory;
 import com.x.base.core.project.config.Config;
 import com.x.yozofile.assemble.control.ActionApplication;
 import com.x.yozofile.assemble.control.jaxrs.yozo.utility.ConfigManager;
@@ -21,6 +23,7 @@ public class Host {
 	}
 
 	public static Server start(int port) throws Exception {
+		EntityManagerContainerFactory.instance();
 		DocumentServer.start(ConfigManager.init(Config.base()));
 		ServletContextHandler context = new ServletContextHandler();
 		context.addServlet(new ServletHolder(new ServletContainer(ResourceConfig.forApplicationClass(ActionApplication.class))),
