@@ -27,11 +27,12 @@ public class DocumentServer {
 		HttpServer server = HttpServer.create(new InetSocketAddress(url.getPort()), 0);
 		for (String page : new String[] { "view", "edit", "delete" }) {
 			server.createContext(url.getPath() + "/" + page, exchange -> {
-				boolean signed = signed(exchange, config);
+				Map<String, String[]> params = params(exchange);
+				boolean signed = signed(params, config);
 				if (page.equals("delete")) {
 					answer(exchange, 200, "{\"errorcode\":" + (signed ? 0 : 1) + "}");
 				} else if (signed) {
-					answer(exchange, 200, page + " file version " + params(exchange).get("fileVersionId")[0]);
+					answer(exchange, 200, page + " file version " + params.get("fileVersionId")[0]);
 				} else {
 					answer(exchange, 403, "wrong sign");
 				}
@@ -52,8 +53,7 @@ public class DocumentServer {
 		return params;
 	}
 
-	private static boolean signed(HttpExchange exchange, ConfigManager config) {
-		Map<String, String[]> params = params(exchange);
+	private static boolean signed(Map<String, String[]> params, ConfigManager config) {
 		try {
 			return params.containsKey("sign") && config.getAppId().equals(params.get("appId")[0])
 					&& new UaaAppAuthenticator("sign", null, "appId").generateSign(config.getAppKey(), params)
