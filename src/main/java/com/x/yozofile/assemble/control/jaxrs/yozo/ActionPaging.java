@@ -121,12 +121,10 @@ class ActionPaging extends BaseAction
 			
 			logger.info("pagingtypedQuery=" + typedQuery.toString() );
 			
-			CriteriaQuery<String> cqCount =  cb.createQuery(String.class);
-			Root<YOZOFile> rootRecord =  cqCount.from(YOZOFile.class);
-			TypedQuery<String> tqCount = em.createQuery(cqCount.select(rootRecord.get(YOZOFile_.id)).where(p));
-			List<String> allid = tqCount.getResultList();
+			TypedQuery<YOZOFile> tqCount = em.createQuery(cq);
+			List<YOZOFile> all = tqCount.getResultList();
 			
-			Long tpsize = (long) allid.size();
+			Long tpsize = (long) all.size();
 			
 			
 			List<Wo> wos = Wo.copier.copy(os);

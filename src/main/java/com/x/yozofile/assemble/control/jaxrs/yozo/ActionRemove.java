@@ -50,6 +50,9 @@ public class ActionRemove extends BaseAction {
     
                         em.remove(record);
                         em.getTransaction().commit();
+                    }else{
+                        wo.setRequestStatus(false);
+                        wo.setMessage("文档服务器删除失败errorcode=" + del);
                     }
                 }else{
                     wo.setRequestStatus(false);

@@ -123,6 +123,9 @@ public class YozoActionTest {
 		config("http://localhost:1");
 		try {
 			assertFalse(json("DELETE", "r2", null).getAsJsonObject("data").get("requestStatus").getAsBoolean());
+			config(documentServer);
+			Files.writeString(config, Files.readString(config).replace("test key", "wrong key"));
+			assertFalse(json("DELETE", "r2", null).getAsJsonObject("data").get("requestStatus").getAsBoolean());
 		} finally {
 			config(documentServer);
 		}

@@ -39,11 +39,12 @@ public class PDFUtility {
         String readContent = null;
         File f = new File(fileName);
         FileInputStream is = null;
+        PDDocument pdfdocument = null;
         try {
             is = new FileInputStream(fileName);
             PDFParser parser = new PDFParser(new RandomAccessBuffer(is));
             parser.parse();
-            PDDocument pdfdocument = parser.getPDDocument();
+            pdfdocument = parser.getPDDocument();
             PDFTextStripper stripper = new PDFTextStripper();
             readContent = stripper.getText(pdfdocument);
         } catch (Exception e) {
@@ -52,6 +53,13 @@ public class PDFUtility {
             if (is != null) {
                 try {
                     is.close();
+                } catch (IOException e) {
+
+                }
+            }
+            if (pdfdocument != null) {
+                try {
+                    pdfdocument.close();
                 } catch (IOException e) {
 
                 }
