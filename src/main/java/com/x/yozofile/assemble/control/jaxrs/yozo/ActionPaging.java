@@ -114,22 +114,18 @@ class ActionPaging extends BaseAction
 			TypedQuery<YOZOFile> typedQuery = em.createQuery(cq);
 			
 			int pageIndex = (page - 1) * size;
-			int pageSize = size;
 			typedQuery.setFirstResult(pageIndex );
-			typedQuery.setMaxResults( pageSize );
+			typedQuery.setMaxResults( size );
 			List<YOZOFile> os = typedQuery.getResultList();
 			
 			logger.info("pagingtypedQuery=" + typedQuery.toString() );
 			
-			TypedQuery<YOZOFile> tqCount = em.createQuery(cq);
-			List<YOZOFile> all = tqCount.getResultList();
-			
-			Long tpsize = (long) all.size();
+			List<YOZOFile> all = em.createQuery(cq).getResultList();
 			
 			
 			List<Wo> wos = Wo.copier.copy(os);
 			result.setData(wos);
-			result.setCount(tpsize );
+			result.setCount((long) all.size() );
 			return result;
 		}
 	}
