@@ -75,8 +75,7 @@ public class PDFUtility {
     public static String readPdfToSaveText(String path, String indexFilePath) throws IOException {
 
         String txt = PDFUtility.readPDF(path);
-        String txtPath = "";
-        txtPath = indexFilePath + ".txt";
+        String txtPath = indexFilePath + ".txt";
         DocumentManager.writeStringToFile(txtPath, txt, "utf-8");
         return txtPath;
     }

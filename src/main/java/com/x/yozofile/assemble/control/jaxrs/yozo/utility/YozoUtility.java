@@ -54,8 +54,7 @@ public class YozoUtility {
 		map.put("appId", new String[] { appId });
 		AppAuthenticator authenticator = new UaaAppAuthenticator("sign", null, "appId");
 
-		String sign = authenticator.generateSign(appKey, map);
-		return sign;
+		return authenticator.generateSign(appKey, map);
     }
     
 }
